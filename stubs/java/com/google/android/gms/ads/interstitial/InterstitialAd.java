@@ -1,0 +1,19 @@
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+
+/** Stand-in for the Google Mobile Ads SDK, which no reachable registry serves: an interstitial ad. */
+public class InterstitialAd extends FullScreenAd {
+    public static void load(Context context, String adUnitId, AdRequest adRequest,
+                            InterstitialAdLoadCallback callback) {
+        load(adUnitId, callback, new InterstitialAd());
+    }
+
+    public void show(Activity activity) {
+        present(activity, null);
+    }
+}
