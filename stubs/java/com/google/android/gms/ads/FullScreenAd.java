@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Stand-in for the Google Mobile Ads SDK, which no reachable registry serves: what its
- * interstitial and rewarded ads share here. A load succeeds only for an ad unit id of the form
+/**
+ * Stand-in for the Google Mobile Ads SDK, which no reachable registry serves: what its interstitial
+ * and rewarded ads share here. A load succeeds only for an ad unit id of the form
  * ca-app-pub-<digits>/<digits>; an ad shows once. Every answer is posted to the main looper.
  */
 public abstract class FullScreenAd {
