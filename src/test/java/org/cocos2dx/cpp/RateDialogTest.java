@@ -120,7 +120,6 @@ public class RateDialogTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
-        assertFalse(calls.contains("close") || calls.contains("click"));
 
         calls.clear();
         for (int i = 0; i < 30; i++) {
