@@ -30,11 +30,11 @@ public class RateDialog {
 	}
 
 	static class DialogLanguage {
-		public DialogLanguage(String t, String d, String lb, String rb) {
-			title = t;
-			desc = d;
-			lbtn = lb;
-			rbtn = rb;
+		public DialogLanguage(String title, String desc, String lbtn, String rbtn) {
+			this.title = title;
+			this.desc = desc;
+			this.lbtn = lbtn;
+			this.rbtn = rbtn;
 		}
 
 		String title = "";
@@ -168,11 +168,11 @@ public class RateDialog {
 		showDialog(cx, true, listener);
 	}
 
-	private static void showDialog(final Context cx, final boolean isQuetRate,
+	private static void showDialog(final Context cx, final boolean isQuitRate,
 						   final RateDialogListener listener) {
 
 		// Only the quit path is gated; showClickRate always shows the dialog.
-		if (isQuetRate) {
+		if (isQuitRate) {
 			if (!rateItem.isTimeToShow(cx)) {
 				if (listener != null) {
 					// Signals that no dialog appeared, so the caller gets a callback either way.
@@ -242,10 +242,10 @@ public class RateDialog {
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 			@Override
-			public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+			public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
 				// Returning true consumes the search key so it never reaches the dialog's default
 				// handling.
-				if (arg1 == KeyEvent.KEYCODE_SEARCH) {
+				if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 					return true;
 				}
 				return false;
