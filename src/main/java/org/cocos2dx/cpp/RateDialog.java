@@ -94,7 +94,7 @@ public class RateDialog {
 		 */
 		public boolean hasClickRate(Context cx) {
 			SharedPreferences sp = cx
-					.getSharedPreferences("snk_rate", cx.MODE_PRIVATE);
+					.getSharedPreferences("snk_rate", Context.MODE_PRIVATE);
 
 			if (sp.getString("rate_click", "").equals("yes")) {
 				return true;
@@ -135,7 +135,7 @@ public class RateDialog {
 		public void clickRate(Context cx, String never) {
 
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri content_url = Uri
 					.parse("https://play.google.com/store/apps/details?id="
 							+ cx.getPackageName());
@@ -150,7 +150,7 @@ public class RateDialog {
 			// The flag is written even when no store activity was found, so the quit prompt stops
 			// for good once OK is pressed. commit() writes synchronously.
 			SharedPreferences.Editor e = cx.getSharedPreferences("snk_rate",
-					cx.MODE_PRIVATE).edit();
+					Context.MODE_PRIVATE).edit();
 
 			e.putString("rate_click", "yes");
 			e.commit();
