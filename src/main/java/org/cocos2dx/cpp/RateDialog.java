@@ -46,7 +46,7 @@ public class RateDialog {
 	/**
 	 * Keys are lowercase language codes or language+country codes, matched in showDialog.
 	 */
-	private static Map mapLanDesc = new HashMap() {
+	private static Map<String, DialogLanguage> mapLanDesc = new HashMap<String, DialogLanguage>() {
 		{
 			put("en", new DialogLanguage("Rate Us",
 					"If you like this APP, please give us 5 stars in the market, thank you for your support！",
@@ -187,9 +187,8 @@ public class RateDialog {
 		LayoutInflater inflater = LayoutInflater.from(cx);
 		View layout = inflater.inflate(R.layout.ratedialog, null);
 
-		Button btnOK = (Button) layout.findViewById(R.id.ratedialog_btn_ok);
-		ImageView btnClose = (ImageView) layout
-				.findViewById(R.id.ratedialog_btn_close);
+		Button btnOK = layout.findViewById(R.id.ratedialog_btn_ok);
+		ImageView btnClose = layout.findViewById(R.id.ratedialog_btn_close);
 
 		// Builds keys such as "zh" + "CN" = "zhcn". "zh" + "TW" gives "zhtw", which is not a key,
 		// so it falls back to "zh", and any unlisted language falls back to "en".
@@ -203,9 +202,9 @@ public class RateDialog {
 		}
 		
 
-		((TextView)(layout.findViewById(R.id.ratedialog_title))).setText(((DialogLanguage)(mapLanDesc.get(loc))).title);
-		((TextView)(layout.findViewById(R.id.ratedialog_desc))).setText(((DialogLanguage)(mapLanDesc.get(loc))).desc);
-		btnOK.setText(((DialogLanguage)(mapLanDesc.get(loc))).rbtn);
+		((TextView) layout.findViewById(R.id.ratedialog_title)).setText(mapLanDesc.get(loc).title);
+		((TextView) layout.findViewById(R.id.ratedialog_desc)).setText(mapLanDesc.get(loc).desc);
+		btnOK.setText(mapLanDesc.get(loc).rbtn);
 		
 		btnClose.setOnClickListener(new View.OnClickListener() {
 
