@@ -136,10 +136,8 @@ public class RateDialog {
 
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
-			Uri content_url = Uri
-					.parse("https://play.google.com/store/apps/details?id="
-							+ cx.getPackageName());
-			intent.setData(content_url);
+			intent.setData(Uri.parse("https://play.google.com/store/apps/details?id="
+					+ cx.getPackageName()));
 			intent.setPackage("com.android.vending");
 			// Starting only when a matching activity exists avoids ActivityNotFoundException on
 			// devices without the store package.

@@ -52,8 +52,7 @@ public class InterstitialAd {
     }
 
     private void updateShowTime() {
-        long timeNow = System.currentTimeMillis() / 1000;
-        adShowTime = timeNow;
+        adShowTime = System.currentTimeMillis() / 1000;
     }
 
     /**
